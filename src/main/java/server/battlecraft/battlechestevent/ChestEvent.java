@@ -55,7 +55,8 @@ public class ChestEvent extends JavaPlugin {
         getLog().info("[" + getPluginName() + "] Unloading.");
         // Persistent chests keep their block at shutdown; all others are stopped, which clears and
         // removes the chest.
-        for (String name : Handler.getRunningList()) {
+        // A copy, as stopEvent removes the name from the running list.
+        for (String name : Handler.getRunningList().toArray(new String[0])) {
         	if (!BattleConfig.isPersistent(name)) {
         		Handler.stopEvent(name);
         	}

@@ -32,10 +32,9 @@ public class Handler {
 	private static HashMap<String, Player> lastplayer = new HashMap<String, Player>();
 	
 	/**
-	 * Scheduler id of the most recently started countdown; startEvent and closeEvent cancel this
-	 * id.
+	 * Scheduler id of each chest's countdown; startEvent and closeEvent cancel the chest's id.
 	 */
-	private static int opentimer;
+	private static HashMap<String, Integer> opentimer = new HashMap<String, Integer>();
 	
 	private static ConcurrentHashMap<String, Long> timeout = new ConcurrentHashMap<String, Long>();
 	
@@ -77,9 +76,8 @@ public class Handler {
 	}
 	
 	public static void startEvent(String name) throws Exception {
-		// Cancelled before the open check, so a call for a name that is not open still stops the
-		// countdown.
-		Bukkit.getServer().getScheduler().cancelTask(opentimer);
+		// Cancels this chest's countdown; -1, no task, for a name that was never opened.
+		Bukkit.getServer().getScheduler().cancelTask(opentimer.getOrDefault(name, -1));
 		if (!isOpen(name)) {
 			return;
 		}
@@ -104,9 +102,9 @@ public class Handler {
 	public static void openEvent(final String name, final int time) {
 		open.add(name);
 
-        // Runs at once, then every 900 ticks. Example with time 3: the runs announce 3, 2 and 1,
-        // and the fourth run starts the event.
-        opentimer = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(ChestEvent.getPlugin(), new Runnable() {
+        // Runs at once, then every 1200 ticks (a minute). Example with time 3: the runs announce 3,
+        // 2 and 1, and the fourth run starts the event.
+        opentimer.put(name, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(ChestEvent.getPlugin(), new Runnable() {
 
             int i = 0;
 
@@ -121,7 +119,7 @@ public class Handler {
                             WordUtils.capitalize(name) + " (" + CoordsCon.getLocString(BattleConfig.getLocation(name)) + ")" + ChatColor.GREEN + " in " + ChatColor.YELLOW + newt + ChatColor.GREEN + " " + tunit + ".");
             		i++;
             	} else {
-            		Bukkit.getServer().getScheduler().cancelTask(opentimer);
+            		Bukkit.getServer().getScheduler().cancelTask(opentimer.get(name));
             		try {
 						startEvent(name);
 					} catch (Exception e) {
@@ -130,7 +128,7 @@ public class Handler {
             	}
             }
             
-        }, 0L, 900L);
+        }, 0L, 1200L));
 	}	
 	
 	public static void setLastPlayer(String name, Player p) {
@@ -151,7 +149,7 @@ public class Handler {
 	}
 	
 	public static void closeEvent(String name) {
-		Bukkit.getScheduler().cancelTask(opentimer);
+		Bukkit.getScheduler().cancelTask(opentimer.get(name));
 		open.remove(name);
 		Bukkit.broadcastMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.GREEN + "Chest event at " + name + " has been cancelled!");
 	}

@@ -69,10 +69,11 @@ public class ChestEventTest {
 	}
 
 	@Test
-	public void setRegistersChestOnceAtAFreeSpot() throws Exception {
+	public void setRegistersItemsOnceAtAFreeSpot() throws Exception {
 		set("a");
 		assertTrue(read("config.yml").matches("(?s)a:.*world, 1, 64, 1.*DIAMOND.*3.*"));
-		has("join bob 5 64 5 APPLE:1\nas bob bce set a\njoin bob 1 64 1 APPLE:1\nas bob bce set b", "like that!\n[bob] There is already a chest like that!");
+		has("join bob 5 64 5 APPLE:1\nas bob bce set a\njoin bob 1 64 1 APPLE:1\nas bob bce set b\njoin bob 6 64 6\nas bob bce set c",
+				"like that!\n[bob] There is already a chest like that!\n[bob] You need to have something in your inventory!");
 	}
 
 	@Test
@@ -90,12 +91,13 @@ public class ChestEventTest {
 	}
 
 	@Test
-	public void openCountsDownThenPlacesFilledChest() {
+	public void openCountsDownEachMinuteBesideAnotherThenPlacesFilledChest() {
 		set("o");
-		has("bce open o 2\ntick 1", "ChestEvent opened.", "opening at O (world, 1, 64, 1) in 2 minutes.");
-		has("tick 1200", "in 1 minute.");
-		has("tick 1200\nlook 1 64 1\nbce open o 1", "A chest event has started at O", "[look] CHEST [DIAMOND x3]", "There is already a chest event");
-		has("join bob 4 64 4 APPLE:1\nas bob bce set z\nbce open z 0\ntick 1", "in 1 minute.");
+		has("join bob 4 64 4 APPLE:1\nas bob bce set z\nbce open z 0\nbce open o 2\ntick 1", "ChestEvent opened.",
+				"at Z (world, 4, 64, 4) in 1 minute.", "at O (world, 1, 64, 1) in 2 minutes.");
+		assertFalse(has("tick 1199").contains("minute"));
+		has("tick 1", "started at Z", "at O (world, 1, 64, 1) in 1 minute.");
+		has("tick 1200\nlook 1 64 1\nbce open o 1", "started at O", "[look] CHEST [DIAMOND x3]", "There is already a chest event");
 	}
 
 	@Test
@@ -144,9 +146,11 @@ public class ChestEventTest {
 	}
 
 	@Test
-	public void disableStopsRunningEvent() {
+	public void disableStopsEveryRunningEventButPersistentOnes() {
 		set("x");
-		has("bce open x 5\nbce start x\nstop\nlook 1 64 1", "The chest event has ended!", "[look] AIR");
+		has("join bob 2 64 2 APPLE:1\nas bob bce set y\njoin bob 3 64 3 APPLE:1\nas bob bce set p\nas bob bce alter p persistence\n"
+				+ "bce open x 5\nbce start x\nbce open y 5\nbce start y\nbce open p 5\nbce start p\nstop\nlook 1 64 1\nlook 2 64 2\nlook 3 64 3",
+				"[look] AIR []\n[look] AIR []\n[look] CHEST [APPLE x1]");
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package server.battlecraft.battlechestevent.commands;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -22,7 +24,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 		Player p = (Player) sender;
     	Location loc = p.getLocation();
     	ItemStack[] invcontents = getInventoryItems(p);
-    	if (invcontents.length == 0) { sender.sendMessage(ChatColor.RED + "You need to have something in your inventory!"); return; }
+    	if (Arrays.stream(invcontents).allMatch(Objects::isNull)) { sender.sendMessage(ChatColor.RED + "You need to have something in your inventory!"); return; }
     	// Both the name and the standing spot must be unused by any registered chest.
     	if (BattleConfig.containsLocation(loc) || BattleConfig.contains(name)) { sender.sendMessage(ChatColor.RED + "There is already a chest like that!"); return; }
 
