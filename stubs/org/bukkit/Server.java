@@ -52,11 +52,13 @@ public class Server {
 	/** Runs one console line (see the README); false after stop. */
 	public boolean run(String line) {
 		String[] w = line.trim().split(" +");
-		Player p = players.get(w[w.length > 1 ? 1 : 0]);
+		Player p = w.length > 1 ? players.get(w[1]) : null;
 		try {
 			switch (w[0]) {
 				case "join":
-					players.put(w[1], p = p == null ? new Player(w[1]) : p);
+					if (p == null) {
+						players.put(w[1], p = new Player(w[1]));
+					}
 					p.teleport(at(w, 2));
 					p.getInventory().clear();
 					for (int i = 5; i < w.length; i++) {
