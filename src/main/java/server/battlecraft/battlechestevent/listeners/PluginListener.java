@@ -19,8 +19,9 @@ public class PluginListener implements Listener {
 			return;
 		}
 		Chest c = (Chest) event.getInventory().getHolder();
+		String at = CoordsCon.getLocString(c.getLocation());
 		for (String name : Handler.getRunningList()) {
-			if (CoordsCon.getLocString(BattleConfig.getLocation(name)).equals(CoordsCon.getLocString(c.getLocation()))) {
+			if (CoordsCon.getLocString(BattleConfig.getLocation(name)).equals(at)) {
 				Handler.setLastPlayer(name, (Player) event.getPlayer());
 				if (Handler.getItemsAsList(c).size() == 0) {
 					Handler.stopEvent(name);
