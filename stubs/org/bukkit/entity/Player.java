@@ -3,7 +3,6 @@ package org.bukkit.entity;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
@@ -16,7 +15,6 @@ public class Player implements CommandSender {
 	public Player(String name) { this.name = name; }
 	public String getName() { return name; }
 	public Location getLocation() { return location; }
-	public World getWorld() { return location.getWorld(); }
 	public void teleport(Location l) { location = l; }
 	public Inventory getInventory() { return inventory; }
 	public void setOp(boolean op) { this.op = op; }

@@ -47,10 +47,12 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 			sender.sendMessage(ChatColor.RED + "There is no chest with that name.");
 		} else {
 			sender.sendMessage(ChatColor.GREEN + "Chest deleted.");
-			// Stopped before the config entry is deleted, because stopEvent reads the chest
-			// location from the config.
+			// Stopped, or its countdown cancelled, before the config entry is deleted, because
+			// stopEvent and the countdown read the chest location from the config.
 			if (Handler.isRunning(name)) {
 				Handler.stopEvent(name);
+			} else if (Handler.isOpen(name)) {
+				Handler.closeEvent(name);
 			}
 			BattleConfig.delete(name);
 		}
@@ -89,13 +91,14 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 	
 	@MCCommand(cmds="start", perm="battlechestevent.admin.run", inGame=false)
 	public void onStartCommand(CommandSender sender, String name) {
-		// Skips the rest of the countdown. Failures go to a dump file, and the sender still gets
-		// the reply below.
+		// Skips the rest of the countdown. Failures go to a dump file, and the sender is told.
 		if (Handler.isOpen(name) && !Handler.isRunning(name)) {
 			try {
 				Handler.startEvent(name);
 			} catch (Exception e) {
 				new DumpFile("startEvent",e,"Error starting event");
+				sender.sendMessage(ChatColor.RED + "There was an error!");
+				return;
 			}
 			sender.sendMessage(ChatColor.RED + "Chest event it starting");
 			return;
@@ -139,16 +142,15 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 			return;
 		}
 		if (type.equalsIgnoreCase("persistence")) {
-			// The toggle takes effect at once: the block is placed or cleared in the sender's
-			// world at the stored coordinates.
+			// The toggle takes effect at once: the block is placed or cleared at the stored location.
 			if (BattleConfig.isPersistent(name)) {
 				BattleConfig.setPersistence(name, false);
 				sender.sendMessage(ChatColor.BLUE + "Chest is no longer persistent.");
-	            sender.getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.AIR);
+	            BattleConfig.getLocation(name).getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.AIR);
 			} else {
 				BattleConfig.setPersistence(name, true);
 				sender.sendMessage(ChatColor.BLUE + "Chest is now persistent.");
-				sender.getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.CHEST);
+				BattleConfig.getLocation(name).getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.CHEST);
 			}
 			return;
 		}
