@@ -143,14 +143,15 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 		}
 		if (type.equalsIgnoreCase("persistence")) {
 			// The toggle takes effect at once: the block is placed or cleared at the stored location.
+			Location l = BattleConfig.getLocation(name);
 			if (BattleConfig.isPersistent(name)) {
 				BattleConfig.setPersistence(name, false);
 				sender.sendMessage(ChatColor.BLUE + "Chest is no longer persistent.");
-	            BattleConfig.getLocation(name).getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.AIR);
+	            l.getWorld().getBlockAt(l).setType(Material.AIR);
 			} else {
 				BattleConfig.setPersistence(name, true);
 				sender.sendMessage(ChatColor.BLUE + "Chest is now persistent.");
-				BattleConfig.getLocation(name).getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.CHEST);
+				l.getWorld().getBlockAt(l).setType(Material.CHEST);
 			}
 			return;
 		}

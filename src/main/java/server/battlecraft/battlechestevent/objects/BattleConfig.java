@@ -55,8 +55,9 @@ public class BattleConfig {
 	}
 
 	public static boolean containsLocation(Location location) {
+		String at = CoordsCon.getLocString(location);
 		for (Map<String, Object> chest : chests.values()) {
-			if (CoordsCon.getLocString(location).equals(chest.get("location"))) { return true; }
+			if (at.equals(chest.get("location"))) { return true; }
 		}
 		return false;
 	}
