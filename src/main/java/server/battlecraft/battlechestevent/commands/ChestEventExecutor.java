@@ -178,8 +178,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 		try { 
 			// The array includes null entries for empty slots. On failure the player is told and
 			// null is returned.
-			ItemStack[] invcontents = p.getInventory().getContents();
-			return invcontents;	
+			return p.getInventory().getContents();
 		} catch (Exception e) {
 			new DumpFile(p.getName() + "chestmake",e,"Error creating chest!");
 			p.sendMessage(ChatColor.RED + "There was an error!");
