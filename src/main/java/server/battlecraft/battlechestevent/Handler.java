@@ -111,12 +111,12 @@ public class Handler {
             @Override
             public void run() {         	
             	if (i < time) {
-            		int newt = time - i;
+            		int minutesLeft = time - i;
             		String tunit = "minute";
             		// Singular only when exactly one remains.
-            		if (newt > 1) { tunit = "minutes"; }
+            		if (minutesLeft > 1) { tunit = "minutes"; }
             		Bukkit.getServer().broadcastMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.GREEN + "A chest event is opening at " + ChatColor.YELLOW +
-                            WordUtils.capitalize(name) + " (" + CoordsCon.getLocString(BattleConfig.getLocation(name)) + ")" + ChatColor.GREEN + " in " + ChatColor.YELLOW + newt + ChatColor.GREEN + " " + tunit + ".");
+                            WordUtils.capitalize(name) + " (" + CoordsCon.getLocString(BattleConfig.getLocation(name)) + ")" + ChatColor.GREEN + " in " + ChatColor.YELLOW + minutesLeft + ChatColor.GREEN + " " + tunit + ".");
             		i++;
             	} else {
             		Bukkit.getServer().getScheduler().cancelTask(opentimer.get(name));
